@@ -130,6 +130,9 @@ public class srvplayer extends Service {
         processBA.runHook("ondestroy", this, null);
     }
 
+public static Class<?> getObject() {
+		return srvplayer.class;
+	}
 @Override
 	public android.os.IBinder onBind(android.content.Intent intent) {
 		return null;

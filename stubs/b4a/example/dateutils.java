@@ -1,0 +1,5 @@
+// Stand-in: a library module, here only a type.
+package b4a.example;
+
+public class dateutils {
+}

@@ -1,0 +1,5 @@
+// Stand-in: a library module, here only a type.
+package com.draritec.nextradio;
+
+public class xuiviewsutils {
+}
