@@ -18,6 +18,7 @@ public class SimpleExoPlayerWrapper {
 	public void Initialize(BA ba, String eventName) {
 		this.ba = ba;
 		event = eventName;
+		listeners.clear();
 		player = new Player() {
 			@Override
 			public void addListener(EventListener listener) { listeners.add(listener); }

@@ -45,9 +45,10 @@ public class RadioTest {
 		page = "<icestats><title>Ann - One</title></icestats>";
 	}
 
-	static Notification notification() { return srvplayer._notifradio.getObject(); }
+	static NotificationManager notifications() { return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class); }
+	static Notification notification() { return notifications().getActiveNotifications()[0].getNotification(); }
 	static void assertShown(String... texts) {
-		Notification n = ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Service.NOTIFICATION_SERVICE)).getActiveNotifications()[0].getNotification();
+		Notification n = notification();
 		assertArrayEquals(texts, new Object[] {n.extras.get(Notification.EXTRA_TITLE), n.extras.get(Notification.EXTRA_TEXT), n.actions[0].title.toString()});
 		main s = main.mostCurrent;
 		if (s != null) assertArrayEquals(texts, new Object[] {s._lblartist.getText().toString(), s._lblsong.getText().toString(), s._btnplay.getText().toString()});
@@ -153,7 +154,7 @@ public class RadioTest {
 		view("btnclose").performClick();
 		Launch.runUntil(() -> srvplayer.mostCurrent == null);
 		assertFalse(srvplayer._exoplayerisplaying);
-		assertEquals(0, ((NotificationManager) m.getSystemService(Service.NOTIFICATION_SERVICE)).getActiveNotifications().length);
+		assertEquals(0, notifications().getActiveNotifications().length);
 		assertTrue(m.isFinishing());
 		tick(2);
 		assertEquals(0, polls);
