@@ -9,7 +9,6 @@ import java.util.ArrayList;
 
 public class SimpleExoPlayerWrapper {
 	private final ArrayList<Player.EventListener> listeners = new ArrayList<>();
-	private boolean playWhenReady;
 	private int state = Player.STATE_IDLE;
 	private BA ba;
 	private String event;
@@ -47,8 +46,7 @@ public class SimpleExoPlayerWrapper {
 	}
 	public void Play() { setPlayWhenReady(true); }
 	public void Pause() { setPlayWhenReady(false); }
-	private void setPlayWhenReady(boolean value) {
-		playWhenReady = value;
+	private void setPlayWhenReady(boolean playWhenReady) {
 		for (Player.EventListener l : listeners) l.onPlayerStateChanged(playWhenReady, state);
 	}
 }
