@@ -16,5 +16,6 @@ public class File {
 		return w;
 	}
 	public static class InputStreamWrapper extends AbsObjectWrapper<InputStream> {
+		public void Close() throws IOException { getObject().close(); }
 	}
 }

@@ -426,7 +426,9 @@ parent._tidinfo.Parse((java.io.InputStream)(_streaminfo.getObject()),anywheresof
 // The cell counter restarts for every response; otherwise the 16th cell would be counted across
 // ticks.
 parent._inowplayingcounter = (int) (0);
-parent._sax.Parse(anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"TempStreamInfo.xml").getObject(),"sax");
+_streaminfo = anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"TempStreamInfo.xml");
+parent._sax.Parse((java.io.InputStream)(_streaminfo.getObject()),"sax");
+_streaminfo.Close();
 break;
 
 case 9:
