@@ -33,7 +33,9 @@ public static int _inotifaccentcolor = 0;
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmpstationnotiflogo = null;
 public static String  _service_create() throws Exception{
 java.util.Properties _s = new java.util.Properties();
-_s.load(new java.io.InputStreamReader(Common.File.OpenInput(Common.File.getDirAssets(),"station.properties").getObject(),"UTF-8"));
+try (java.io.Reader _r = new java.io.InputStreamReader(Common.File.OpenInput(Common.File.getDirAssets(),"station.properties").getObject(),"UTF-8")) {
+_s.load(_r);
+}
 _sstationname = _s.getProperty("name");
 _sstationslogan = _s.getProperty("slogan");
 _sstreamaddress = _s.getProperty("stream");
