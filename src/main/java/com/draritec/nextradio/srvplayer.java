@@ -190,45 +190,45 @@ _nb6notif._setdefaults(anywheresoftware.b4a.keywords.Common.False,anywheresoftwa
 // station name and slogan with a Play button.
 if (_exoplayerisplaying) { 
 _nb6notif._smallicon(_bmpnotifsmalliconplay);
-_nb6notif._addbuttonaction(_bmpnotifsmalliconstop,"Stop",(Object)(mostCurrent._srvnotif.getObject()),"Player Play!");
-_notifradio = _nb6notif._build(_sartist,_ssong,"Playing",(Object)(mostCurrent._main.getObject()));
+_nb6notif._addbuttonaction(_bmpnotifsmalliconstop,"Stop",mostCurrent._srvnotif.getObject(),"Player Play!");
+_notifradio = _nb6notif._build(_sartist,_ssong,"Playing",mostCurrent._main.getObject());
  }else {
 _nb6notif._smallicon(_bmpnotifsmalliconstop);
-_nb6notif._addbuttonaction(_bmpnotifsmalliconplay,"Play",(Object)(mostCurrent._srvnotif.getObject()),"Player Pause!");
-_notifradio = _nb6notif._build(mostCurrent._starter._sstationname,mostCurrent._starter._sstationslogan,"Stopped",(Object)(mostCurrent._main.getObject()));
+_nb6notif._addbuttonaction(_bmpnotifsmalliconplay,"Play",mostCurrent._srvnotif.getObject(),"Player Pause!");
+_notifradio = _nb6notif._build(mostCurrent._starter._sstationname,mostCurrent._starter._sstationslogan,"Stopped",mostCurrent._main.getObject());
  };
 // ID 1 matches StartForeground and Cancel, so each call replaces the same notification.
-_notifradio.Notify((int) (1));
+_notifradio.Notify(1);
 return "";
 }
 public static String[]  _extractartistandsong(String _ssourcestring) throws Exception{
 String[] _sreturn = null;
 int _ilastseparatorpos = 0;
-_sreturn = new String[(int) (2)];
+_sreturn = new String[2];
 java.util.Arrays.fill(_sreturn,"");
-_sreturn[(int) (0)] = "";
-_sreturn[(int) (1)] = "";
+_sreturn[0] = "";
+_sreturn[1] = "";
 // The last " - " is used, so an artist containing the separator stays whole: "A - B - C" gives
 // artist "A - B" and song "C"; the +3 skips the separator itself.
 _ilastseparatorpos = _ssourcestring.lastIndexOf(" - ");
 if (_ilastseparatorpos>=0) { 
 // artist before the last " - ", song after it
-_sreturn[(int) (0)] = _ssourcestring.substring((int) (0),_ilastseparatorpos);
-_sreturn[(int) (1)] = _ssourcestring.substring((_ilastseparatorpos+3),_ssourcestring.length());
+_sreturn[0] = _ssourcestring.substring(0,_ilastseparatorpos);
+_sreturn[1] = _ssourcestring.substring((_ilastseparatorpos+3),_ssourcestring.length());
  }else {
 // Without a separator the whole text becomes the song and the artist stays empty.
-_sreturn[(int) (0)] = "";
-_sreturn[(int) (1)] = _ssourcestring;
+_sreturn[0] = "";
+_sreturn[1] = _ssourcestring;
  };
-_sreturn[(int) (0)] = _limitstringlenght(_sreturn[(int) (0)]);
-_sreturn[(int) (1)] = _limitstringlenght(_sreturn[(int) (1)]);
+_sreturn[0] = _limitstringlenght(_sreturn[0]);
+_sreturn[1] = _limitstringlenght(_sreturn[1]);
 return _sreturn;
 }
 public static String  _limitstringlenght(String _s) throws Exception{
 // Texts longer than 74 characters are cut to 71 and given "...", so the result is exactly 74; an
 // 80-character title becomes 71 + 3 = 74 characters.
 if (_s.length()>74) { 
-_s = _s.substring((int) (0),(int) (71))+"...";};
+_s = _s.substring(0,71)+"...";};
 return _s;
 }
 public static String  _player_close() throws Exception{
@@ -297,7 +297,7 @@ _snowplaying = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.CallSubNew
  }else if((mostCurrent._starter._sstreamingserver).equals("Steamcast")) { 
 // each table cell is counted; the now playing title is the 16th one
 if ((_localname).equals("td")) { 
-_inowplayingcounter = (int) (_inowplayingcounter+1);
+_inowplayingcounter = _inowplayingcounter+1;
 if (_inowplayingcounter==16) { 
 _snowplaying = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,srvplayer.getObject(),"DecodareText",_sb.ToString().trim()));
  };
@@ -309,9 +309,9 @@ return "";
 }
 public static String  _service_create() throws Exception{
 // The info timer fires every 6666 ms; it is only enabled once a stream has been prepared.
-_tmrinfo.Initialize(processBA,"tmrInfo",(long) (6666));
-_bmpnotifsmalliconplay = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"btn_play(n).png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)),anywheresoftware.b4a.keywords.Common.True);
-_bmpnotifsmalliconstop = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"btn_stop(n).png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)),anywheresoftware.b4a.keywords.Common.True);
+_tmrinfo.Initialize(processBA,"tmrInfo",6666);
+_bmpnotifsmalliconplay = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"btn_play(n).png",anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.True);
+_bmpnotifsmalliconstop = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"btn_stop(n).png",anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.DipToCurrent(24),anywheresoftware.b4a.keywords.Common.True);
 _playerradio.Initialize(processBA,"player");
 // listen to the underlying ExoPlayer state changes
 anywheresoftware.b4j.object.JavaObject _jo = new anywheresoftware.b4j.object.JavaObject();
@@ -322,14 +322,14 @@ _jo.GetFieldJO("player").RunMethod("addListener",new Object[]{_listener});
 // StartForeground.
 _displaynotificationinfos();
 // run in the foreground so the system does not stop the service
-mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_notifradio.getObject()));
+mostCurrent._service.StartForeground(1,_notifradio.getObject());
 _sartist = mostCurrent._starter._sstationname;
 _ssong = mostCurrent._starter._sstationslogan;
 return "";
 }
 public static String  _service_destroy() throws Exception{
-mostCurrent._service.StopForeground((int) (1));
-_notifradio.Cancel((int) (1));
+mostCurrent._service.StopForeground(1);
+_notifradio.Cancel(1);
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
@@ -344,9 +344,9 @@ switch (BA.switchObjectToInt(_methodname,"onPlayerStateChanged")) {
 case 0: {
 // For onPlayerStateChanged the first argument is playWhenReady, so the flag follows the requested
 // play state rather than buffering.
-_exoplayerisplaying = BA.ObjectToBoolean(_args[(int) (0)]);
+_exoplayerisplaying = BA.ObjectToBoolean(_args[0]);
 // refresh the main activity
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"DisplayInfo");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"DisplayInfo");
 _displaynotificationinfos();
  break; }
 }
@@ -414,7 +414,7 @@ break;
 
 case 6:
 this.state = 9;
-parent._sax.Parse((java.io.InputStream)(_streaminfo.getObject()),"sax");
+parent._sax.Parse(_streaminfo.getObject(),"sax");
 break;
 
 case 8:
@@ -422,12 +422,12 @@ this.state = 9;
 parent._tidinfo.Initialize();
 // Tidy writes its cleaned output to TempStreamInfo.xml, which the next line parses; the file is
 // overwritten on every tick.
-parent._tidinfo.Parse((java.io.InputStream)(_streaminfo.getObject()),anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"TempStreamInfo.xml");
+parent._tidinfo.Parse(_streaminfo.getObject(),anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"TempStreamInfo.xml");
 // The cell counter restarts for every response; otherwise the 16th cell would be counted across
 // ticks.
-parent._inowplayingcounter = (int) (0);
+parent._inowplayingcounter = 0;
 _streaminfo = anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"TempStreamInfo.xml");
-parent._sax.Parse((java.io.InputStream)(_streaminfo.getObject()),"sax");
+parent._sax.Parse(_streaminfo.getObject(),"sax");
 _streaminfo.Close();
 break;
 
@@ -436,8 +436,8 @@ this.state = 10;
 // The previous artist is kept so the check in state 10 can spot a change.
 _scurrentartistplaying = parent._sartist;
 // After upper-casing the artist, the joining words are put back in lower case.
-parent._sartist = _extractartistandsong(parent._snowplaying)[(int) (0)].toUpperCase().replace("FEAT","feat").replace("WITH","with").replace(" X "," x ").replace(" VS. "," vs. ").replace(" VS "," vs ");
-parent._ssong = _extractartistandsong(parent._snowplaying)[(int) (1)];
+parent._sartist = _extractartistandsong(parent._snowplaying)[0].toUpperCase().replace("FEAT","feat").replace("WITH","with").replace(" X "," x ").replace(" VS. "," vs. ").replace(" VS "," vs ");
+parent._ssong = _extractartistandsong(parent._snowplaying)[1];
 break;
 
 case 10:
@@ -452,7 +452,7 @@ break;
 
 case 12:
 this.state = 13;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(parent.mostCurrent._main.getObject()),"DisplayInfo");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,parent.mostCurrent._main.getObject(),"DisplayInfo");
 _displaynotificationinfos();
 break;
 
