@@ -205,9 +205,6 @@ public static String[]  _extractartistandsong(String _ssourcestring) throws Exce
 String[] _sreturn = null;
 int _ilastseparatorpos = 0;
 _sreturn = new String[2];
-java.util.Arrays.fill(_sreturn,"");
-_sreturn[0] = "";
-_sreturn[1] = "";
 // The last " - " is used, so an artist containing the separator stays whole: "A - B - C" gives
 // artist "A - B" and song "C"; the +3 skips the separator itself.
 _ilastseparatorpos = _ssourcestring.lastIndexOf(" - ");
@@ -397,7 +394,6 @@ break;
 case 3:
 this.state = 4;
 _scurrentartistplaying = "";
-_streaminfo = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 _streaminfo = _httpinfo._getinputstream();
 parent._sax.Initialize(processBA);
 break;
