@@ -57,10 +57,7 @@ public class srvplayer extends Service {
 		}
         // When startFromServiceCreate returns false, service_create is not raised here but from
         // the deferred runnable in onStartCommand.
-        if (!false && ServiceHelper.StarterHelper.startFromServiceCreate(processBA, false) == false) {
-				
-		}
-		else {
+        if (ServiceHelper.StarterHelper.startFromServiceCreate(processBA, false)) {
             processBA.setActivityPaused(false);
             BA.LogInfo("*** Service (srvplayer) Create ***");
             processBA.raiseEvent(null, "service_create");
@@ -75,12 +72,10 @@ public class srvplayer extends Service {
     }
     @Override
     public int onStartCommand(final android.content.Intent intent, int flags, int startId) {
-    	if (ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
+    	if (!ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
             public void run() {
                 handleStart(intent);
-            }}))
-			;
-		else {
+            }})) {
 			// The create event and the start are queued together, so service_create always runs
 			// before service_start on this path.
 			ServiceHelper.StarterHelper.addWaitForLayout (new Runnable() {
