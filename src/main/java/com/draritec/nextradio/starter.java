@@ -32,17 +32,17 @@ public static String _sstreamingserver = "";
 public static int _inotifaccentcolor = 0;
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmpstationnotiflogo = null;
 public static String  _service_create() throws Exception{
-java.util.Properties _s = new java.util.Properties();
-try (java.io.Reader _r = new java.io.InputStreamReader(Common.File.OpenInput(Common.File.getDirAssets(),"station.properties").getObject(),"UTF-8")) {
-_s.load(_r);
+java.util.Properties _settings = new java.util.Properties();
+try (java.io.Reader _reader = new java.io.InputStreamReader(Common.File.OpenInput(Common.File.getDirAssets(),"station.properties").getObject(),"UTF-8")) {
+_settings.load(_reader);
 }
-_sstationname = _s.getProperty("name");
-_sstationslogan = _s.getProperty("slogan");
-_sstreamaddress = _s.getProperty("stream");
-_sinfostreamaddress = _s.getProperty("info");
-_sstreamingserver = _s.getProperty("server");
-_inotifaccentcolor = android.graphics.Color.parseColor(_s.getProperty("accentcolor"));
-_bmpstationnotiflogo = Common.LoadBitmapResize(Common.File.getDirAssets(),_s.getProperty("logo"),Common.DipToCurrent(64),Common.DipToCurrent(64),Common.True);
+_sstationname = _settings.getProperty("name");
+_sstationslogan = _settings.getProperty("slogan");
+_sstreamaddress = _settings.getProperty("stream");
+_sinfostreamaddress = _settings.getProperty("info");
+_sstreamingserver = _settings.getProperty("server");
+_inotifaccentcolor = android.graphics.Color.parseColor(_settings.getProperty("accentcolor"));
+_bmpstationnotiflogo = Common.LoadBitmapResize(Common.File.getDirAssets(),_settings.getProperty("logo"),Common.DipToCurrent(64),Common.DipToCurrent(64),Common.True);
 return "";
 }
 }
